@@ -1,0 +1,5 @@
+/* Host set-up: Robolectric 4.18.1's wallpaper shadow names this SDK 36 class; SDK 35 lacks it. */
+package android.app.wallpaper;
+
+public class WallpaperDescription {
+}
