@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import cyralia.com.vna.sevenawallpaper.R;
+
 /**
  * Helpers shared by the screens: the network check and the interstitial ad.
  */
@@ -16,6 +18,7 @@ public class FunctionCommon {
 
     public FunctionCommon(Activity activity) {
         mInterstitialAd = new InterstitialAd(activity);
+        mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

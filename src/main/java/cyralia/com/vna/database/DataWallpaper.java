@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 /**
  * SQLite helper holding one table of wallpapers, each row an integer id and the drawable resource
- * id of its image, stored as text.
+ * name of its image, which stays the same when a build renumbers the resource ids.
  */
 public class DataWallpaper extends SQLiteOpenHelper{
     // Database Version
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     // Database Name
     private static final String DATABASE_NAME = "my_wallpaper";
     // Table Name
@@ -25,13 +25,15 @@ public class DataWallpaper extends SQLiteOpenHelper{
     // Column names
     private static final String WALLPAPER_ID = "id_wallpaper";
     private static final String WALLPAPER_IMG = "img_wallpaper";
+    private Context mContext;
 
     /**
-     * Version 1 is passed here; raising DATABASE_VERSION makes onUpgrade drop and rebuild the
-     * table, losing every stored row.
+     * Version 2 is passed here; version 1 stored resource ids. Raising DATABASE_VERSION makes
+     * onUpgrade drop and rebuild the table, losing every stored row.
      */
     public DataWallpaper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        mContext = context;
     }
 
     /**
@@ -63,7 +65,7 @@ public class DataWallpaper extends SQLiteOpenHelper{
 
         // Contains values to input
         ContentValues cv = new ContentValues(); // Values
-        cv.put(WALLPAPER_IMG, wallpaperModel.getImgWallpaperStandard());
+        cv.put(WALLPAPER_IMG, mContext.getResources().getResourceEntryName(wallpaperModel.getImgWallpaperStandard()));
 
         // insert returns -1 on failure instead of throwing, and that result is ignored here.
         db.insert(TABLE_WALLPAPER, null, cv);
@@ -107,9 +109,8 @@ public class DataWallpaper extends SQLiteOpenHelper{
                 // Column 0 is the id and column 1 the image, in the order of the CREATE TABLE
                 // statement; reordering the columns breaks these reads.
                 idWallpaper = Integer.parseInt(cursor.getString(0));
-                // The image column is TEXT, so it is read back as a string and parsed; a
-                // non-numeric value would throw NumberFormatException.
-                imgWallpaper = Integer.parseInt(cursor.getString(1));
+                // The image column holds the drawable's name, looked up in this build's ids.
+                imgWallpaper = mContext.getResources().getIdentifier(cursor.getString(1), "drawable", mContext.getPackageName());
 
                 // setting for wallpaper model
                 itemWallpaper.setIdWallpaper(idWallpaper);

@@ -342,8 +342,8 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         mImgBarDonate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mImgBarDonate.clearAnimation();
                 chkClick = true;
+                mImgBarDonate.clearAnimation();
 
                 mBillingManager.buyItem(0); // Start payment
             }

@@ -78,6 +78,10 @@ public class PreloadActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A splash left with Back, or replaced on rotation, opens nothing.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
 
             // Opens MainActivity first, then shows the interstitial only while ads are still on,
             // and finally removes the splash so Back does not return to it.

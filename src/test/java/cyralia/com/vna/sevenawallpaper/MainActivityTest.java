@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -99,6 +100,19 @@ public class MainActivityTest {
 
         assertEquals(24, grid(launch()).getAdapter().getItemCount());
         assertEquals(24, new DataWallpaper(app).countWallpaper());
+    }
+
+    // J2 after an update: the old build stored ids, and wall_a_01's old id is wall_a_02's now
+    @Test
+    public void gridAfterAnUpdateThatRenumbersTheImagesShowsTheSameWallpapers() {
+        SQLiteDatabase db = app.openOrCreateDatabase("my_wallpaper", 0, null);
+        db.execSQL("CREATE TABLE wallpaper(id_wallpaper INTEGER PRIMARY KEY, img_wallpaper TEXT)");
+        db.execSQL("INSERT INTO wallpaper(img_wallpaper) VALUES(?)", new Object[]{R.drawable.wall_a_02});
+        db.setVersion(1);
+        db.close();
+        RecyclerView grid = grid(launch());
+        assertEquals(24, grid.getAdapter().getItemCount());
+        assertEquals(R.drawable.wall_a_01, shadowOf(((ImageView) grid.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     // J3

@@ -2,6 +2,8 @@ package cyralia.com.vna.sevenawallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,5 +57,18 @@ public class PreloadActivityTest {
         ((ViewGroup) menu.getChildAt(0)).getChildAt(4).performClick(); // No Ads
         splash();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    // J1 when one splash is rotated and another left with Back before the wait ends
+    @Test
+    public void onlyTheSplashOnScreenOpensTheMainScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        Robolectric.buildActivity(PreloadActivity.class).setup().recreate();
+        Robolectric.buildActivity(PreloadActivity.class).setup().get().onBackPressed();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        assertNotNull(started.getNextStartedActivity());
+        assertNull(started.getNextStartedActivity());
     }
 }
