@@ -54,7 +54,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            mImgWallpaper = (ImageView) itemView.findViewById(R.id.img_item_wallpaper);
+            mImgWallpaper = itemView.findViewById(R.id.img_item_wallpaper);
             itemView.setOnClickListener(this);
         }
 

@@ -247,11 +247,11 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         mTypeFontBase = Typeface.createFromAsset(mActivity.getAssets(), "fonts/BaseFutara.ttf");
         mTypeRoboto = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Roboto.ttf");
 
-        mImgBarMenu = (ImageView) mView.findViewById(R.id.img_bar_menu);
-        mImgBarDonate = (ImageView) mView.findViewById(R.id.img_bar_donate);
-        mTxtBarApp = (TextView) mView.findViewById(R.id.txt_bar_app);
-        mFrmAds = (FrameLayout) findViewById(R.id.frm_main_ads);
-        mRcvWallpaper = (RecyclerView) findViewById(R.id.rcv_main_wallpaper);
+        mImgBarMenu = mView.findViewById(R.id.img_bar_menu);
+        mImgBarDonate = mView.findViewById(R.id.img_bar_donate);
+        mTxtBarApp = mView.findViewById(R.id.txt_bar_app);
+        mFrmAds = findViewById(R.id.frm_main_ads);
+        mRcvWallpaper = findViewById(R.id.rcv_main_wallpaper);
 
         mTxtBarApp.setTypeface(mTypeFontBase); // apply font for all items
 
@@ -391,10 +391,10 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         dialog.getWindow().getAttributes().windowAnimations = R.style.my_dialog_anim;
 
         // Search item on xml
-        TextView mTxtRateTitle = (TextView) dialog.findViewById(R.id.txt_rate_title);
-        TextView mTxtRateContent = (TextView) dialog.findViewById(R.id.txt_rate_content);
-        Button mBtnRateOk = (Button) dialog.findViewById(R.id.btn_rate_ok);
-        Button mBtnRateLater = (Button) dialog.findViewById(R.id.btn_rate_later);
+        TextView mTxtRateTitle = dialog.findViewById(R.id.txt_rate_title);
+        TextView mTxtRateContent = dialog.findViewById(R.id.txt_rate_content);
+        Button mBtnRateOk = dialog.findViewById(R.id.btn_rate_ok);
+        Button mBtnRateLater = dialog.findViewById(R.id.btn_rate_later);
 
         // Apply for all font
         mTxtRateTitle.setTypeface(mTypeFontBase);
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
 
     // Ads View
     private void onAdsView() {
-        mAdView = (AdView) findViewById(R.id.ads_view_main);
+        mAdView = findViewById(R.id.ads_view_main);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -42,8 +42,8 @@ public class PreloadActivity extends Activity {
         mFontBase = Typeface.createFromAsset(getAssets(), "fonts/BaseFutara.ttf");
         mFontRoboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto.ttf");
 
-        mTxtApp = (TextView) findViewById(R.id.txt_pre_app);
-        mTxtDev = (TextView) findViewById(R.id.txt_pre_dev);
+        mTxtApp = findViewById(R.id.txt_pre_app);
+        mTxtDev = findViewById(R.id.txt_pre_dev);
 
         // Apply Font
         mTxtApp.setTypeface(mFontBase);

@@ -26,7 +26,7 @@ public class SelectActivity extends Activity {
         Bundle bundleSelect = getIntent().getBundleExtra("key_data");
         mWallpaperModel = (WallpaperModel) bundleSelect.getSerializable("key_obj");
 
-        ImageView imgWallpaper = (ImageView) findViewById(R.id.img_select_wallpaper);
+        ImageView imgWallpaper = findViewById(R.id.img_select_wallpaper);
         imgWallpaper.setImageResource(mWallpaperModel.getImgWallpaperStandard());
 
         findViewById(R.id.btn_select_set).setOnClickListener(new View.OnClickListener() {
