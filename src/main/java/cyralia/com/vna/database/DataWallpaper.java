@@ -43,8 +43,7 @@ public class DataWallpaper extends SQLiteOpenHelper{
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Query to create table wallpaper
-        String sql_wallpaper = "CREATE TABLE " + TABLE_WALLPAPER + "(" + WALLPAPER_ID + " INTEGER PRIMARY KEY," + WALLPAPER_IMG + " TEXT" + ")";
-        db.execSQL(sql_wallpaper);
+        db.execSQL("CREATE TABLE " + TABLE_WALLPAPER + "(" + WALLPAPER_ID + " INTEGER PRIMARY KEY," + WALLPAPER_IMG + " TEXT" + ")");
     }
 
     @Override

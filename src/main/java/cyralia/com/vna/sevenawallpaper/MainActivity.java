@@ -271,8 +271,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
             if (mFunctionCommon.isNetworkAvailable(mActivity)) {
                 mFrmAds.setVisibility(View.VISIBLE);
 
-                Animation animationAds = AnimationUtils.loadAnimation(mActivity, R.anim.silde_right);
-                mFrmAds.startAnimation(animationAds);
+                mFrmAds.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.silde_right));
             } else {
                 mFrmAds.setVisibility(View.GONE);
             }
@@ -435,8 +434,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.main_spacing_common);
         mRcvWallpaper.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         // The grid has two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        mRcvWallpaper.setLayoutManager(gridLayoutManager);
+        mRcvWallpaper.setLayoutManager(new GridLayoutManager(this, 2));
         mAdapterMain.setClickListener(this);
         mRcvWallpaper.setAdapter(mAdapterMain);
     }
@@ -497,8 +495,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
     // Ads View
     private void onAdsView() {
         mAdView = findViewById(R.id.ads_view_main);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     // Item click on Recycler View

@@ -50,8 +50,7 @@ public class PreloadActivity extends Activity {
         mTxtDev.setTypeface(mFontRoboto);
 
         // Wait briefly, then open the main screen
-        PreloadAsync preloadAsync = new PreloadAsync();
-        preloadAsync.execute();
+        new PreloadAsync().execute();
     }
 
     /**
