@@ -96,7 +96,7 @@ public class DataWallpaper extends SQLiteOpenHelper{
 
         WallpaperModel itemWallpaper; // model of Wallpaper Item
 
-        ArrayList<WallpaperModel> mArrWallpaper = new ArrayList<>(); // list of wallpaper models
+        ArrayList<WallpaperModel> arrWallpaper = new ArrayList<>(); // list of wallpaper models
 
         String sql = "SELECT *FROM " + TABLE_WALLPAPER;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -116,13 +116,13 @@ public class DataWallpaper extends SQLiteOpenHelper{
                 itemWallpaper.setImgWallpaperStandard(imgWallpaper);
 
                 // add wallpaper model to array list
-                mArrWallpaper.add(itemWallpaper);
+                arrWallpaper.add(itemWallpaper);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return mArrWallpaper;
+        return arrWallpaper;
     }
 
     /**

@@ -390,23 +390,23 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         dialog.getWindow().getAttributes().windowAnimations = R.style.my_dialog_anim;
 
         // Search item on xml
-        TextView mTxtRateTitle = dialog.findViewById(R.id.txt_rate_title);
-        TextView mTxtRateContent = dialog.findViewById(R.id.txt_rate_content);
-        Button mBtnRateOk = dialog.findViewById(R.id.btn_rate_ok);
-        Button mBtnRateLater = dialog.findViewById(R.id.btn_rate_later);
+        TextView txtRateTitle = dialog.findViewById(R.id.txt_rate_title);
+        TextView txtRateContent = dialog.findViewById(R.id.txt_rate_content);
+        Button btnRateOk = dialog.findViewById(R.id.btn_rate_ok);
+        Button btnRateLater = dialog.findViewById(R.id.btn_rate_later);
 
         // Apply for all font
-        mTxtRateTitle.setTypeface(mTypeFontBase);
-        mTxtRateContent.setTypeface(mTypeRoboto);
-        mBtnRateOk.setTypeface(mTypeRoboto);
-        mBtnRateLater.setTypeface(mTypeRoboto);
+        txtRateTitle.setTypeface(mTypeFontBase);
+        txtRateContent.setTypeface(mTypeRoboto);
+        btnRateOk.setTypeface(mTypeRoboto);
+        btnRateLater.setTypeface(mTypeRoboto);
 
         // Apply for text view
-        mTxtRateContent.setMovementMethod(new ScrollingMovementMethod());
-        mTxtRateContent.setText("If you feel this app interesting and well-experienced, " +
+        txtRateContent.setMovementMethod(new ScrollingMovementMethod());
+        txtRateContent.setText("If you feel this app interesting and well-experienced, " +
                 "please rate us 5 stars for supporting us!\nFrom dev team with love :)");
 
-        mBtnRateOk.setOnClickListener(new View.OnClickListener() {
+        btnRateOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRateForApp();
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
                 moveTaskToBack(true);
             }
         });
-        mBtnRateLater.setOnClickListener(new View.OnClickListener() {
+        btnRateLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
