@@ -89,7 +89,6 @@ public class MainActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // J2
     @Test
     public void gridShowsTheSeededWallpapersInTwoSpacedColumnsAndSeedsOnce() {
         RecyclerView grid = grid(launch());
@@ -102,7 +101,7 @@ public class MainActivityTest {
         assertEquals(24, new DataWallpaper(app).countWallpaper());
     }
 
-    // J2 after an update: the old build stored ids, and wall_a_01's old id is wall_a_02's now
+    // After an update: the old build stored ids, and wall_a_01's old id is wall_a_02's now
     @Test
     public void gridAfterAnUpdateThatRenumbersTheImagesShowsTheSameWallpapers() {
         SQLiteDatabase db = app.openOrCreateDatabase("my_wallpaper", 0, null);
@@ -115,7 +114,6 @@ public class MainActivityTest {
         assertEquals(R.drawable.wall_a_01, shadowOf(((ImageView) grid.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
-    // J3
     @Test
     public void tappingAnItemOpensItAndItsButtonSetsTheWallpaper() {
         MainActivity main = launch();
@@ -133,7 +131,6 @@ public class MainActivityTest {
         assertEquals("Wallpaper has been set", toast());
     }
 
-    // J4
     @Test
     public void menuOpensWithAnInterstitialAndItsItemsAct() {
         MainActivity main = launch();
@@ -173,7 +170,6 @@ public class MainActivityTest {
         }
     }
 
-    // J5
     @Test
     public void backOpensTheRateDialogWhoseButtonsRateOrWait() {
         for (int button : new int[] {R.id.btn_rate_ok, R.id.btn_rate_later}) {
@@ -189,7 +185,6 @@ public class MainActivityTest {
         }
     }
 
-    // J6 (the banner once ads are removed: J8)
     @Test
     public void bannerShowsOnlyWithAdsOnAndANetwork() {
         View banner = launch().findViewById(R.id.frm_main_ads);
@@ -200,7 +195,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, launch().findViewById(R.id.frm_main_ads).getVisibility());
     }
 
-    // J7
     @Test
     public void donateStopsThePulseFailsUnpaidAndCanBePaidAgainAndAgain() {
         MainActivity main = launch();
@@ -218,7 +212,6 @@ public class MainActivityTest {
         }
     }
 
-    // J8
     @Test
     public void removingAdsFailsUnpaidThenHidesEveryAdForGood() {
         MainActivity main = launch();
@@ -237,7 +230,6 @@ public class MainActivityTest {
         assertEquals(0, interstitials());
     }
 
-    // J9
     @Test
     public void anOwnedRemoveAdsPurchaseTurnsAdsOffOnResume() {
         BillingClient.completeNextPurchase();
@@ -249,7 +241,6 @@ public class MainActivityTest {
         assertEquals(1, new PreferenceData(app).getNoAds("noads"));
     }
 
-    // J10
     @Test
     public void storagePermissionsAreAskedOnlyWhenNotGranted() {
         shadowOf(app).denyPermissions(STORAGE);

@@ -43,7 +43,6 @@ public class PreloadActivityTest {
         return shadowOf(preload).getNextStartedActivity();
     }
 
-    // J1, and J8 for the splash's interstitial
     @Test
     public void splashOpensMainScreenAfterItsWaitWithAnInterstitialWhileAdsAreOn() {
         Intent main = splash();
@@ -59,7 +58,7 @@ public class PreloadActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
-    // J1 when one splash is rotated and another left with Back before the wait ends
+    // One splash is rotated and another left with Back before the wait ends
     @Test
     public void onlyTheSplashOnScreenOpensTheMainScreen() {
         ShadowPausedAsyncTask.overrideExecutor(executor);
